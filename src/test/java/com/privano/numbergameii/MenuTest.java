@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.content.Intent;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -15,7 +14,7 @@ public class MenuTest extends AppTestBase {
     @Test
     public void opensWithUpdateCheckSignInAndAd() {
         menu m = startMenu();
-        assertEquals("Jouer", ((Button) m.findViewById(R.id.Jouer)).getText().toString());
+        assertEquals("Jouer", text(m, R.id.Jouer));
         assertEquals("Jeu libre", text(m, R.id.jeulibre));
         assertEquals("Classement", text(m, R.id.classement));
         assertEquals("Quitter", text(m, R.id.quitter));
