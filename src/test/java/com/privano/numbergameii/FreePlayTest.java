@@ -3,14 +3,11 @@ package com.privano.numbergameii;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -23,10 +20,6 @@ public class FreePlayTest extends AppTestBase {
         menu m = startMenu();
         click(m, R.id.jeulibre);
         return nextController(m, JLIBRE.class);
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE);
     }
 
     static void saveCounts(int wins, int losses) {

@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -27,13 +26,11 @@ public class LevelGameTest extends AppTestBase {
     }
 
     static void saveLevel(int level) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE)
-                .edit().putInt("text1", level).commit();
+        prefs().edit().putInt("text1", level).commit();
     }
 
     static int savedLevel() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("sharedPrefs", Context.MODE_PRIVATE)
-                .getInt("text1", -1);
+        return prefs().getInt("text1", -1);
     }
 
     static void seconds(long s) {
