@@ -180,7 +180,9 @@ public class JLIBRE extends AppCompatActivity {
                     pcp = (int) (perdues*100*1.0/total);
                     saveData();
                     if (soundquest.isChecked()){
-                        MediaPlayer.create(JLIBRE.this,R.raw.clearsound).start();
+                        MediaPlayer clearsound = MediaPlayer.create(JLIBRE.this,R.raw.clearsound);
+                        clearsound.setOnCompletionListener(MediaPlayer::release);
+                        clearsound.start();
                     }
                     init();
                 }
@@ -389,6 +391,19 @@ public class JLIBRE extends AppCompatActivity {
         });
         }
 
+    /**
+     * Leaving the screen ends the round: the countdown would otherwise count a loss later, and the
+     * warning sounds are released.
+     */
+    @Override
+    protected void onDestroy() {
+        if (timer1 != null) {
+            timer1.cancel();
+        }
+        tensec.release();
+        leftsec.release();
+        super.onDestroy();
+    }
 
     /**
      * Resets the per-round state and redraws the timer, attempts and score lines from the stored
@@ -493,7 +508,7 @@ public class JLIBRE extends AppCompatActivity {
         if (lefts ==1){
         leftsec.stop();
         }
-        if (leftsten ==1){
+        if (leftsten >=1){
             tensec.stop();
         }
         if (vibquest.isChecked()){
@@ -503,6 +518,7 @@ public class JLIBRE extends AppCompatActivity {
         gagnees = gagnees + 1 ;
         if (soundquest.isChecked()){
         MediaPlayer winsound = MediaPlayer.create(JLIBRE.this,R.raw.succes);
+        winsound.setOnCompletionListener(MediaPlayer::release);
         winsound.start();}
         saveData();
         JLIBRE.this.recreate();
@@ -522,6 +538,7 @@ public class JLIBRE extends AppCompatActivity {
         gagnees = gagnees + 1 ;
         if (soundquest.isChecked()){
         MediaPlayer winsound = MediaPlayer.create(JLIBRE.this,R.raw.succes);
+        winsound.setOnCompletionListener(MediaPlayer::release);
         winsound.start();}
         saveData();
         JLIBRE.this.recreate();
@@ -535,6 +552,7 @@ public class JLIBRE extends AppCompatActivity {
         if (vibquest.isChecked()){vibreurloose();}
         if (soundquest.isChecked()){
         MediaPlayer loosesound = MediaPlayer.create(JLIBRE.this,R.raw.loosesound);
+        loosesound.setOnCompletionListener(MediaPlayer::release);
         loosesound.start();}
         saveData();
         JLIBRE.this.recreate();

@@ -355,6 +355,18 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
+     * Leaving the level stops the countdown, so no loss screen follows, and releases the warning
+     * sounds.
+     */
+    @Override
+    protected void onDestroy() {
+        cancelTimer();
+        tensec.release();
+        leftsec.release();
+        super.onDestroy();
+    }
+
+    /**
      * Reads the saved level, resets the display, and sets the time limit, range and target number
      * for that level. It is called at the end of onCreate, after the listeners are attached.
      */
@@ -662,14 +674,16 @@ public class MainActivity extends AppCompatActivity {
         if (lefts == 1) {
             leftsec.stop();
         }
-        if (leftsten == 1) {
+        if (leftsten >= 1) {
             tensec.stop();
         }
         if (vibquest.isChecked()) {
             vibreurwin();
         }
         if (soundquest.isChecked()) {
-            MediaPlayer.create(this, R.raw.succes).start();
+            MediaPlayer winsound = MediaPlayer.create(this, R.raw.succes);
+            winsound.setOnCompletionListener(MediaPlayer::release);
+            winsound.start();
         }
         timer1.cancel();
         // The level is raised before submitting, so the leaderboard gets the level just reached.
@@ -698,7 +712,9 @@ public class MainActivity extends AppCompatActivity {
             vibreurwin();
         }
         if (soundquest.isChecked()) {
-            MediaPlayer.create(this, R.raw.succes).start();
+            MediaPlayer winsound = MediaPlayer.create(this, R.raw.succes);
+            winsound.setOnCompletionListener(MediaPlayer::release);
+            winsound.start();
         }
         LevelN++;
         PlayGames.getLeaderboardsClient(this).submitScore(getString(R.string.leaderboard_id), LevelN);
@@ -715,7 +731,7 @@ public class MainActivity extends AppCompatActivity {
         if (lefts == 1) {
             leftsec.stop();
         }
-        if (leftsten == 1) {
+        if (leftsten >= 1) {
             tensec.stop();
         }
         if (vibquest.isChecked()) {
@@ -723,7 +739,9 @@ public class MainActivity extends AppCompatActivity {
         }
         saveData();
         if (soundquest.isChecked()) {
-            MediaPlayer.create(this, R.raw.loosesound).start();
+            MediaPlayer loosesound = MediaPlayer.create(this, R.raw.loosesound);
+            loosesound.setOnCompletionListener(MediaPlayer::release);
+            loosesound.start();
         }
         startActivity(new Intent(MainActivity.this, loosescreenj.class));
         overridePendingTransition(R.anim.right, R.anim.left);

@@ -122,11 +122,19 @@ public class FreePlayTest extends AppTestBase {
     }
 
     @Test
-    public void menuButtonStopsTheCountdownAndReturnsToTheMenu() {
+    public void menuButtonOrBackStopsTheCountdown() {
         JLIBRE game = startFreePlay().get();
         guess(game, game.nombreatrouver + 1);
         click(game, R.id.menup);
         next(game, menu.class);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(0, prefs().getInt("text3", 0));
+
+        ActivityController<JLIBRE> controller = startFreePlay();
+        game = controller.get();
+        guess(game, game.nombreatrouver + 1);
+        game.getOnBackPressedDispatcher().onBackPressed();
+        controller.pause().stop().destroy();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(0, prefs().getInt("text3", 0));
     }

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -134,11 +135,21 @@ public class LevelGameTest extends AppTestBase {
     }
 
     @Test
-    public void menuButtonStopsTheCountdownAndReturnsToTheMenu() {
+    public void menuButtonOrBackStopsTheCountdown() {
         MainActivity game = startLevelGame();
         guess(game, game.nombreatrouver + 1);
         click(game, R.id.menup);
         next(game, menu.class);
+        seconds(30);
+        assertNull(shadowOf(game).getNextStartedActivity());
+
+        menu m = startMenu();
+        click(m, R.id.Jouer);
+        ActivityController<MainActivity> controller = nextController(m, MainActivity.class);
+        game = controller.get();
+        guess(game, game.nombreatrouver + 1);
+        game.getOnBackPressedDispatcher().onBackPressed();
+        controller.pause().stop().destroy();
         seconds(30);
         assertNull(shadowOf(game).getNextStartedActivity());
     }
