@@ -21,9 +21,13 @@ import java.util.concurrent.TimeUnit;
 public class LevelGameTest extends AppTestBase {
 
     static MainActivity startLevelGame() {
+        return startLevelGameController().get();
+    }
+
+    static ActivityController<MainActivity> startLevelGameController() {
         menu m = startMenu();
         click(m, R.id.Jouer);
-        return next(m, MainActivity.class);
+        return nextController(m, MainActivity.class);
     }
 
     static void saveLevel(int level) {
@@ -143,9 +147,7 @@ public class LevelGameTest extends AppTestBase {
         seconds(30);
         assertNull(shadowOf(game).getNextStartedActivity());
 
-        menu m = startMenu();
-        click(m, R.id.Jouer);
-        ActivityController<MainActivity> controller = nextController(m, MainActivity.class);
+        ActivityController<MainActivity> controller = startLevelGameController();
         game = controller.get();
         guess(game, game.nombreatrouver + 1);
         game.getOnBackPressedDispatcher().onBackPressed();
