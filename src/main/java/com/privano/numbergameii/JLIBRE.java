@@ -106,8 +106,8 @@ public class JLIBRE extends AppCompatActivity {
 
 
         final Animation animation = AnimationUtils.loadAnimation(this, R.anim.bounce);
-        final Spinner nombreachoisir = (Spinner) findViewById(R.id.spinnernombre);
-        final Spinner secondeachoisir = (Spinner) findViewById(R.id.spinnersecondes);
+        final Spinner nombreachoisir = findViewById(R.id.spinnernombre);
+        final Spinner secondeachoisir = findViewById(R.id.spinnersecondes);
         purposebutton = findViewById(R.id.purposebutton);
         derniernombre = findViewById(R.id.derniernombre);
         purposenumber = findViewById(R.id.purposenumber);
@@ -123,7 +123,7 @@ public class JLIBRE extends AppCompatActivity {
         soundquest = findViewById(R.id.soundquest);
         leftsec = MediaPlayer.create(this,R.raw.fast_timer);
         tensec = MediaPlayer.create(this,R.raw.ticking);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -420,7 +420,7 @@ public class JLIBRE extends AppCompatActivity {
         leftsten = 0;
         // mutate() gives this bar its own drawable state, so the colour filter does not leak into
         // other views sharing the same resource.
-        Drawable mDrawable = (Drawable) timerbar.getProgressDrawable().mutate();
+        Drawable mDrawable = timerbar.getProgressDrawable().mutate();
         mDrawable.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
         timerbar.setProgressDrawable(mDrawable);
         secremaning.setTextColor(Color.BLACK);
@@ -434,7 +434,7 @@ public class JLIBRE extends AppCompatActivity {
 
         affgagner.setText("Gagnée(s): " + gagnees+" - ~" +pcgg+"%");
         affperdu.setText("Perdue(s): " + perdues+" - ~" +pcp+"%");
-        total = (int)  perdues+gagnees;
+        total = perdues+gagnees;
         // With no games played, total is 0 and the double division gives NaN, which the int cast
         // turns into 0. With 2 wins out of 3 games, pcgg is (int) 66.66, so 66.
         pcgg = (int) (gagnees*100*1.0/total);
@@ -461,7 +461,7 @@ public class JLIBRE extends AppCompatActivity {
                         // millisUntilFinished/1000, so at 10999 ms it already reads 10 seconds.
                         if (millisUntilFinished<1000+10000) {
                             leftsten++;
-                            Drawable mDrawable = (Drawable) timerbar.getProgressDrawable().mutate();
+                            Drawable mDrawable = timerbar.getProgressDrawable().mutate();
                             mDrawable.setColorFilter(JLIBRE.this.getResources().getColor(R.color.orange), PorterDuff.Mode.SRC_IN);
                             timerbar.setProgressDrawable(mDrawable);
                             secremaning.setTextColor(JLIBRE.this.getResources().getColor(R.color.orange));
@@ -473,7 +473,7 @@ public class JLIBRE extends AppCompatActivity {
                         // sounds are not restarted.
                         if (millisUntilFinished<6000) {
                             lefts++;
-                            Drawable mDrawable = (Drawable) timerbar.getProgressDrawable().mutate();
+                            Drawable mDrawable = timerbar.getProgressDrawable().mutate();
                             mDrawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
                             timerbar.setProgressDrawable(mDrawable);
                             secremaning.setTextColor(Color.RED);

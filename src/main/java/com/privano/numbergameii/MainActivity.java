@@ -74,17 +74,17 @@ public class MainActivity extends AppCompatActivity {
         // text black, which depends on the light background.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        purposebutton = (Button) findViewById(R.id.purposebutton);
-        derniernombre = (TextView) findViewById(R.id.derniernombre);
-        niveautext = (TextView) findViewById(R.id.niveautext);
-        purposenumber = (EditText) findViewById(R.id.purposenumber);
-        nombreessai = (TextView) findViewById(R.id.nombreessai);
-        timerbar = (ProgressBar) findViewById(R.id.timerbar);
-        secremaning = (TextView) findViewById(R.id.secremaning);
-        calcul = (TextView) findViewById(R.id.calcul);
-        menup = (Button) findViewById(R.id.menup);
-        vibquest = (CheckBox) findViewById(R.id.vibquest);
-        soundquest = (CheckBox) findViewById(R.id.soundquest);
+        purposebutton = findViewById(R.id.purposebutton);
+        derniernombre = findViewById(R.id.derniernombre);
+        niveautext = findViewById(R.id.niveautext);
+        purposenumber = findViewById(R.id.purposenumber);
+        nombreessai = findViewById(R.id.nombreessai);
+        timerbar = findViewById(R.id.timerbar);
+        secremaning = findViewById(R.id.secremaning);
+        calcul = findViewById(R.id.calcul);
+        menup = findViewById(R.id.menup);
+        vibquest = findViewById(R.id.vibquest);
+        soundquest = findViewById(R.id.soundquest);
         derniernombree = "R.anim.bounce";
         leftsec = MediaPlayer.create(this, R.raw.fast_timer);
         tensec = MediaPlayer.create(this, R.raw.ticking);

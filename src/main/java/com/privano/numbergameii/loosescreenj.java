@@ -30,9 +30,9 @@ public class loosescreenj extends AppCompatActivity {
         //Désactivation du mode sombre
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO) ;
 
-        Continuer = (Button)findViewById(R.id.Continuer);
-        Quitter = (Button)findViewById(R.id.quitter);
-        menup = (Button) findViewById(R.id.menup);
+        Continuer = findViewById(R.id.Continuer);
+        Quitter = findViewById(R.id.quitter);
+        menup = findViewById(R.id.menup);
         // One shared animation. Each click starts it and then finishes the activity at once.
         final Animation animation = AnimationUtils.loadAnimation(this,R.anim.bounce);
         Continuer.setOnClickListener(new View.OnClickListener() {

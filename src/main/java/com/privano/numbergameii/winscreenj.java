@@ -29,9 +29,9 @@ public class winscreenj extends AppCompatActivity {
         // This sets the default night mode for the whole app, not just this screen, so every
         // activity opened afterwards stays in light mode.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        Continuer = (Button)findViewById(R.id.Continuer);
-        Quitter = (Button)findViewById(R.id.quitter);
-        menup = (Button)findViewById(R.id.menup);
+        Continuer = findViewById(R.id.Continuer);
+        Quitter = findViewById(R.id.quitter);
+        menup = findViewById(R.id.menup);
         final Animation animation = AnimationUtils.loadAnimation(this, R.anim.bounce);
         Continuer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
