@@ -457,9 +457,9 @@ public class JLIBRE extends AppCompatActivity {
                     timerbar.setProgress(timerbar.getProgress() + 1);
                     isRunning = true;
                     if (lefts == 0){
-                        // 1000+10000 means the orange phase starts below 11000 ms. The label shows
+                        // The orange phase starts below 11000 ms. The label shows
                         // millisUntilFinished/1000, so at 10999 ms it already reads 10 seconds.
-                        if (millisUntilFinished<1000+10000) {
+                        if (millisUntilFinished<11000) {
                             leftsten++;
                             Drawable mDrawable = timerbar.getProgressDrawable().mutate();
                             mDrawable.setColorFilter(JLIBRE.this.getResources().getColor(R.color.orange), PorterDuff.Mode.SRC_IN);

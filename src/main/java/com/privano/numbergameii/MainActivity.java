@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
                         // millisUntilFinished by 1000. This block runs on every tick in that
                         // window, so leftsten counts those ticks and tensec.start() is called
                         // again each time.
-                        if (millisUntilFinished < 11000 + 0) {
+                        if (millisUntilFinished < 11000) {
                             leftsten++;
                             // mutate() gives this bar its own drawable state, so the colour filter
                             // does not spread to other users of the same drawable resource.
@@ -316,7 +316,7 @@ public class MainActivity extends AppCompatActivity {
                         // Below 6000 ms the text shows 5. The tick sound is swapped for the faster
                         // one, and lefts becomes nonzero, which ends all further colour and sound
                         // changes.
-                        if (millisUntilFinished < 6000 + 0) {
+                        if (millisUntilFinished < 6000) {
                             lefts++;
                             Drawable progressDrawable = timerbar.getProgressDrawable().mutate();
                             progressDrawable.setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
@@ -750,21 +750,21 @@ public class MainActivity extends AppCompatActivity {
 
     public void vibreurloose() {
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        // The duration is in milliseconds, and -1 is VibrationEffect.DEFAULT_AMPLITUDE. The loss
+        // The duration is in milliseconds. The loss
         // pattern is the longest of the three.
-        v.vibrate(VibrationEffect.createOneShot(516, -1));
+        v.vibrate(VibrationEffect.createOneShot(516, VibrationEffect.DEFAULT_AMPLITUDE));
     }
 
     public void vibreurentre() {
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // A short 100 ms pulse for a too-high or too-low guess.
-        v.vibrate(VibrationEffect.createOneShot(100, -1));
+        v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
     }
 
     public void vibreurwin() {
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // 250 ms pulse on a win.
-        v.vibrate(VibrationEffect.createOneShot(250, -1));
+        v.vibrate(VibrationEffect.createOneShot(250, VibrationEffect.DEFAULT_AMPLITUDE));
     }
 
     /**
