@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
                         builder.setPositiveButton("OK",
                                 null);
                         // Create the Alert dialog
-                        AlertDialog alertDialog = builder.show();
+                        builder.show();
 
                     }
 
@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
                         builder.setPositiveButton("OK",
                                 null);
                         // Create the Alert dialog
-                        AlertDialog alertDialog = builder.show();
+                        builder.show();
 
                     }
 
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
                             builder.setPositiveButton("OK",
                                     null);
                             // Create the Alert dialog
-                            AlertDialog alertDialog = builder.show();
+                            builder.show();
 
                         }
 
