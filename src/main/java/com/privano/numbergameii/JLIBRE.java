@@ -53,7 +53,7 @@ public class JLIBRE extends AppCompatActivity {
      * Game state: 0 means no guess made yet, 1 means a wrong guess was made, 2 means the countdown
      * is running. The menu, reset and win paths all branch on it.
      */
-    int timera;
+    int timerState;
     int visible;
     int leftsten;
     Spinner secondeachoisir;
@@ -142,7 +142,7 @@ public class JLIBRE extends AppCompatActivity {
             public void onClick(View v) {
                 // timer1 is only assigned once a countdown has started. Cancelling it here also
                 // stops onFinish from counting a loss after leaving.
-                if (timera==2){
+                if (timerState==2){
                     timer1.cancel();
                     menup.startAnimation(animation);
                     Intent intent = new Intent(JLIBRE.this, menu.class);
@@ -164,7 +164,7 @@ public class JLIBRE extends AppCompatActivity {
             public void onClick(View v) {
                 // Reset is refused while the countdown runs, so the stored counts cannot change
                 // under a live round.
-                if (timera == 2){
+                if (timerState == 2){
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(JLIBRE.this);
                     alertDialog.setTitle(R.string.app_name);
                     alertDialog.setMessage("La fonction reset est désactivée lorsqu'une partie est lancée!");
@@ -337,15 +337,15 @@ public class JLIBRE extends AppCompatActivity {
                     derniernombre.setText("Dernier nombre: " + purposenumber.getText());
                 }
 
-                // Only when timera is 2 has timer1 been created by test(). That is why the running
-                // case uses gagner(), which cancels it, and the other case uses gagner2(), which
-                // never touches timer1.
-                if(enteredValue1 == nombreatrouver && timera == 2){
+                // Only when timerState is 2 has timer1 been created by startTimer(). That is why the
+                // running case uses gagner(), which cancels it, and the other case uses gagner2(),
+                // which never touches timer1.
+                if(enteredValue1 == nombreatrouver && timerState == 2){
                     gagner();
                     purposenumber.setText("");
                     JLIBRE.this.recreate();
                 }
-                else if(enteredValue1 == nombreatrouver && timera != 2){
+                else if(enteredValue1 == nombreatrouver && timerState != 2){
                     gagner2();
                     purposenumber.setText("");
                     JLIBRE.this.recreate();
@@ -362,11 +362,11 @@ public class JLIBRE extends AppCompatActivity {
                     secondeachoisir.setVisibility(View.INVISIBLE);
                     nombreachoisir.setVisibility(View.INVISIBLE);
                     visible = 0;
-                    if(timera == 0){timera = 1;}
+                    if(timerState == 0){timerState = 1;}
                     if (Integer.parseInt(purposenumber.getText().toString()) == nombreatrouver) {
                         gagner();
                         saveData();
-                        timera = 0;
+                        timerState = 0;
                         essai = 0;
                         JLIBRE.this.recreate();
                     }
@@ -376,14 +376,14 @@ public class JLIBRE extends AppCompatActivity {
                         if (vibquest.isChecked()){
                         vibreurentre();
                         }
-                        test();
+                        startTimer();
                     } else {
                         Toast.makeText(JLIBRE.this, "C\'est moins! (-)", Toast.LENGTH_SHORT).show();
                         purposenumber.setHint("C\'est moins! (-)");
                         if (vibquest.isChecked()){
                         vibreurentre();
                         }
-                        test();
+                        startTimer();
                     }
                 }
                 purposenumber.setText("");
@@ -415,7 +415,7 @@ public class JLIBRE extends AppCompatActivity {
         // recreate() only because saveData() ran before it.
         loadData();
         essai = 0;
-        timera = 0;
+        timerState = 0;
         lefts = 0;
         leftsten = 0;
         // mutate() gives this bar its own drawable state, so the colour filter does not leak into
@@ -444,11 +444,11 @@ public class JLIBRE extends AppCompatActivity {
     /**
      * Starts the countdown on the first wrong guess. It has no effect in any other state.
      */
-    private void test(){
-        // The countdown starts only on the first wrong guess, when timera is 1, not when the
-        // screen opens. timera becomes 2 so later wrong guesses do not start a second timer.
-        if(timera == 1){
-            timera = 2;
+    private void startTimer(){
+        // The countdown starts only on the first wrong guess, when timerState is 1, not when the
+        // screen opens. timerState becomes 2 so later wrong guesses do not start a second timer.
+        if(timerState == 1){
+            timerState = 2;
             timer1 = new CountDownTimer(secondes, 1000){
             public void onTick(long millisUntilFinished) {
                     secremaning.setText(millisUntilFinished/1000 + " secondes restantes");

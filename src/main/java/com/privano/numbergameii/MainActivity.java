@@ -48,10 +48,10 @@ public class MainActivity extends AppCompatActivity {
     EditText purposenumber;
     TextView derniernombre, niveautext, nombreessai, calcul, nombreatrouvertextdev, secremaning;
     /**
-     * timera tracks the countdown: 0 before any wrong guess, 1 for one step inside the guess
+     * timerState tracks the countdown: 0 before any wrong guess, 1 for one step inside the guess
      * handler, and 2 once timer1 has been created and started.
      */
-    int nombreatrouver, essai, timera, secondes, entre1et, lefts, secremaining, leftsten;
+    int nombreatrouver, essai, timerState, secondes, entre1et, lefts, secremaining, leftsten;
     String derniernombree;
     MediaPlayer leftsec, tensec;
     ProgressBar timerbar;
@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity {
         // runs here and again inside init().
         nombreatrouver = 0;
         essai = 0;
-        timera = 0;
+        timerState = 0;
         lefts = 0;
         leftsten = 0;
         loadData();
@@ -144,9 +144,9 @@ public class MainActivity extends AppCompatActivity {
 
                 menup.startAnimation(animation);
                 // Only state 2 guarantees timer1 exists, so cancel is called on that path alone.
-                if (timera == 2) {
+                if (timerState == 2) {
                     timer1.cancel();
-                    timera = 0;
+                    timerState = 0;
                     essai = 0;
                     Intent menuintent = new Intent(MainActivity.this, menu.class);
                     startActivity(menuintent);
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
                     // which never touches timer1.
                     if (Integer.parseInt(purposenumber.getText().toString()) == nombreatrouver)
                     {
-                        if(timera == 2){
+                        if(timerState == 2){
                             gagner();
                         }
                         else{
@@ -234,16 +234,16 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                     } else {
-                        // The first wrong guess moves the state from 0 to 1, and test() below
+                        // The first wrong guess moves the state from 0 to 1, and startTimer() below
                         // turns it into 2. The countdown therefore starts on the first miss, not
                         // when the level opens.
-                        if (timera == 0) {
-                            timera = 1;
+                        if (timerState == 0) {
+                            timerState = 1;
                         }
                         if (Integer.parseInt(purposenumber.getText().toString()) == nombreatrouver) {
                             gagner();
                             timer1.cancel();
-                            timera = 0;
+                            timerState = 0;
                             essai = 0;
                         } else if (Integer.parseInt(purposenumber.getText().toString()) < nombreatrouver) {
                             // The hint keeps the last direction visible after the field is cleared
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
                         purposenumber.setText("");
                         // This runs after every miss, but it only creates a timer while the state
                         // is 1, so later misses never start a second countdown.
-                        test();
+                        startTimer();
 
                     }
 
@@ -282,10 +282,10 @@ public class MainActivity extends AppCompatActivity {
      * bar max equals the second count, so one progress step per tick fills the bar. For example,
      * level 1 has 25000 ms and max 25.
      */
-    private void test()
+    private void startTimer()
     {
-        if (timera == 1) {
-            timera = 2;
+        if (timerState == 1) {
+            timerState = 2;
             timer1 = new CountDownTimer(secondes, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity {
 
         timerbar.setProgress(0);
 
-        timera = 0;
+        timerState = 0;
         lefts = 0;
         // The colour goes back to black, because the orange and red phases of an earlier countdown
         // may have tinted the bar and the text.

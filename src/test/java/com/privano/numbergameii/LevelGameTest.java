@@ -115,7 +115,7 @@ public class LevelGameTest extends AppTestBase {
 
         game = startLevelGame();
         guess(game, game.nombreatrouver + 1);
-        assertEquals(2, game.timera);
+        assertEquals(2, game.timerState);
         guess(game, game.nombreatrouver);
         assertEquals(26, savedLevel());
         next(game, winscreenj.class);
